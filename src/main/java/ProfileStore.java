@@ -182,10 +182,10 @@ final class ProfileStore {
 	}
 
 	public static void resetAll() {
-		activeProfile = 0;
 		for (int i = 0; i < 3; i++) {
 			clearProfile(i);
 		}
+		activeProfile = 0;
 	}
 
 	/**
