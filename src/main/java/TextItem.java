@@ -14,7 +14,7 @@ final class TextItem {
 	int top;
 	int width;
 	private int minHeight;
-	private String text;
+	String text;
 	private byte anchor = 1;
 
 	// kind 1 shows the focus bar while state is 1

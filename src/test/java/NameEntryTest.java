@@ -1,0 +1,64 @@
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+public class NameEntryTest extends Phone {
+
+	static void type(String keys) throws Exception {
+		for (int i = 0; i < keys.length(); i++)
+			press(keys.charAt(i) == '.' ? 0 : keys.charAt(i));
+	}
+
+	static void press(int key) throws Exception {
+		if (key == 0)
+			Thread.sleep(700);
+		else
+			Phone.press(key);
+	}
+
+	@Test
+	public void typedNameIsStoredAndSaved() throws Exception {
+		start("");
+		press(FIRE);
+		assertSame(Helper.nameEntry, Helper.currentMenu);
+		type("22.3");
+		press(FIRE);
+		assertSame(Helper.nameScreen, Helper.currentMenu);
+		assertEquals("BD", text(0));
+		ProfileStore.resetAll();
+		ProfileStore.load();
+		assertEquals("BD", ProfileStore.profileNames[0]);
+	}
+
+	@Test
+	public void multiTapRules() throws Exception {
+		start("");
+		press(FIRE);
+		type("22222.23456789");
+		press(FIRE);
+		assertEquals("AADGJMPT", ProfileStore.profileNames[0]);
+		press(DOWN);
+		press(FIRE);
+		type("23456789.");
+		press(CLEAR);
+		press(FIRE);
+		assertEquals("ADGJMPT", ProfileStore.profileNames[1]);
+	}
+
+	@Test
+	public void sameNameRefusedAndEmptyDeleteLeaves() throws Exception {
+		start("");
+		press(FIRE);
+		type("2");
+		press(FIRE);
+		press(DOWN);
+		press(FIRE);
+		type("2");
+		press(FIRE);
+		assertSame(Helper.nameEntry, Helper.currentMenu);
+		assertEquals("Name in use, try another", Helper.currentMenu.title);
+		assertEquals("New player", ProfileStore.profileNames[1]);
+		press(CLEAR);
+		assertSame(Helper.nameScreen, Helper.currentMenu);
+	}
+}
