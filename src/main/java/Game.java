@@ -223,7 +223,8 @@ final class Game extends GameCanvas implements Runnable {
 		while (loop == Thread.currentThread()) {
 			Helper.update();
 			endFrame();
-			if (!MidiPlayer.ensurePlaying())
+			// a loop stopped during the frame starts no music
+			if (loop == Thread.currentThread() && !MidiPlayer.ensurePlaying())
 				midiFailed = true;
 			draw(graphics);
 			flushGraphics();
