@@ -11,7 +11,7 @@ public class NameEntryTest extends Phone {
 
 	static void press(int key) throws Exception {
 		if (key == 0)
-			Thread.sleep(700);
+			Thread.sleep(1000);
 		else
 			Phone.press(key);
 	}
