@@ -218,7 +218,7 @@ public final class DemoScreen {
 		drawSoftKeys(graphics, 266, 268);
 	}
 
-	private static void drawSoftKeys(Graphics graphics, int i, int j)
+	static void drawSoftKeys(Graphics graphics, int i, int j)
 	{
 		// When mirrored, the two labels swap sides.
 		TextRenderer.drawText(0, graphics, Game.textTable[!Game.mirrored ?     i : j], 1,         (ScreenSize.height - TextRenderer.lineHeight(0)) - 1, Graphics.TOP | Graphics.LEFT);

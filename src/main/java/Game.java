@@ -237,7 +237,6 @@ final class Game extends GameCanvas implements Runnable {
 
 	private void draw(Graphics graphics) {
 		MenuForm menu = Helper.currentMenu;
-		int y = ScreenSize.height - TextRenderer.lineHeight(0) - 1;
 		if (menu == DemoScreen.messageMenu || menu == DemoScreen.mainMenu) {
 			DemoScreen.paint(graphics);
 			if (menu == DemoScreen.mainMenu)
@@ -246,10 +245,8 @@ final class Game extends GameCanvas implements Runnable {
 			fillColor(graphics, 0x131216);
 			graphics.fillRect(0, 0, ScreenSize.width, ScreenSize.height);
 			fillColor(graphics, 0xFFFFFF);
-			if (menu.commands[0])
-				TextRenderer.drawText(0, graphics, textTable[2], 1, y, Graphics.TOP | Graphics.LEFT);
-			if (menu.commands[1])
-				TextRenderer.drawText(0, graphics, textTable[3], ScreenSize.width - 1, y, Graphics.TOP | Graphics.RIGHT);
+			// text 0 is empty: a soft key not shown
+			DemoScreen.drawSoftKeys(graphics, menu.commands[0] ? 2 : 0, menu.commands[1] ? 3 : 0);
 		}
 		menu.paint(graphics);
 		if (menu == Helper.nameEntry)

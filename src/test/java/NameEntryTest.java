@@ -6,7 +6,16 @@ public class NameEntryTest extends Phone {
 
 	static void type(String keys) throws Exception {
 		for (int i = 0; i < keys.length(); i++)
-			press(keys.charAt(i) == '.' ? 0 : keys.charAt(i));
+			press(keys.charAt(i) == '.' ? 0 : keys.charAt(i) == '<' ? CLEAR : keys.charAt(i));
+	}
+
+	/**
+	 * Opens the entry on the focused slot, types the keys and confirms.
+	 */
+	static void name(String keys) throws Exception {
+		press(FIRE);
+		type(keys);
+		press(FIRE);
 	}
 
 	static void press(int key) throws Exception {
@@ -33,28 +42,19 @@ public class NameEntryTest extends Phone {
 	@Test
 	public void multiTapRules() throws Exception {
 		start("");
-		press(FIRE);
-		type("22222.23456789");
-		press(FIRE);
+		name("22222.23456789");
 		assertEquals("AADGJMPT", ProfileStore.profileNames[0]);
 		press(DOWN);
-		press(FIRE);
-		type("23456789.");
-		press(CLEAR);
-		press(FIRE);
+		name("23456789.<");
 		assertEquals("ADGJMPT", ProfileStore.profileNames[1]);
 	}
 
 	@Test
 	public void sameNameRefusedAndEmptyDeleteLeaves() throws Exception {
 		start("");
-		press(FIRE);
-		type("2");
-		press(FIRE);
+		name("2");
 		press(DOWN);
-		press(FIRE);
-		type("2");
-		press(FIRE);
+		name("2");
 		assertSame(Helper.nameEntry, Helper.currentMenu);
 		assertEquals("Name in use, try another", Helper.currentMenu.title);
 		assertEquals("New player", ProfileStore.profileNames[1]);
