@@ -90,8 +90,8 @@ public final class MidiPlayer implements PlayerListener {
 		try {
 			if (player != null) {
 				player.stop();
-				player.close();
 				player.deallocate();
+				player.close();
 				player = null;
 				System.gc();
 			}

@@ -207,6 +207,7 @@ final class ProfileStore {
 		profileMaxStreak[activeProfile] = 0;
 		profileSpent[activeProfile] = 0;
 		profileMisc[activeProfile] = 0;
+		profileBonus[activeProfile] = 0;
 		profileBest[activeProfile] = 0;
 		profileRank[activeProfile] = 0;
 		profileIcons[activeProfile] = null;

@@ -60,7 +60,9 @@ public class ProfilesTest extends Phone {
 		start("");
 		ProfileStore.profileNames[1] = "CHEAT";
 		ProfileStore.profileTurns[1] = 7;
+		ProfileStore.profileBonus[1] = 2;
 		ProfileStore.clearProfile(1);
+		assertEquals(0, ProfileStore.profileBonus[1]);
 		assertEquals(1, ProfileStore.activeProfile);
 		assertEquals("New player", ProfileStore.getActiveName());
 		assertEquals(0, ProfileStore.profileTurns[1]);
