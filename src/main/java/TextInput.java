@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -8,11 +9,10 @@ public final class TextInput {
 
 	public TextInput() { }
 
-	// key codes for the digits '1'..'9'
 	public static final int[] digitKeys = {
-		49, 50, 51,
-		52, 53, 54,
-		55, 56, 57};
+		Canvas.KEY_NUM1, Canvas.KEY_NUM2, Canvas.KEY_NUM3,
+		Canvas.KEY_NUM4, Canvas.KEY_NUM5, Canvas.KEY_NUM6,
+		Canvas.KEY_NUM7, Canvas.KEY_NUM8, Canvas.KEY_NUM9};
 
 	private static String inputText;
 	private static char[] inputChars;
@@ -35,7 +35,6 @@ public final class TextInput {
 	 */
 	public static void reset() {
 		pendingKey = -1;
-		inputChars = null;
 		inputChars = new char[9];
 		inputText = null;
 		inputChanged = true;
@@ -88,21 +87,20 @@ public final class TextInput {
 		}
 
 		if (cursor < 8 && Game.keyCode != 0) {
-			boolean flag = false;
-			// Counts i down from 8 to 0. The flag skips a key whose text entry 147+i is empty and
+			boolean noLetters = false;
+			// Counts i down from 8 to 0. noLetters skips a key whose text entry 147+i is empty and
 			// is cleared before the next key is checked.
 			for (int i = digitKeys.length; i-- != 0; ) {
 				// keys without any characters assigned are ignored
 				if (Game.textTable[i + 147].length() <= 0) {
-					flag = true;
+					noLetters = true;
 				}
-				if (Game.keyCode == digitKeys[i] && !flag) {
-					int index = i;
+				if (Game.keyCode == digitKeys[i] && !noLetters) {
 					// pressing the same key again before the timeout cycles its characters
-					if (keyTimer > 0 && index == lastKey) {
+					if (keyTimer > 0 && i == lastKey) {
 						charIndex++;
 						// The index wraps around, so an entry "abc" gives a, b, c, a.
-						if (charIndex >= Game.textTable[index + 147].length()) {
+						if (charIndex >= Game.textTable[i + 147].length()) {
 							charIndex = 0;
 						}
 					} else {
@@ -120,14 +118,13 @@ public final class TextInput {
 							break;
 						}
 					}
-					char ch = Game.textTable[index + 147].charAt(charIndex);
-					inputChars[cursor] = ch;
-					lastKey = index;
+					inputChars[cursor] = Game.textTable[i + 147].charAt(charIndex);
+					lastKey = i;
 
 					keyTimer = 600;
 					break;
-				} 
-				flag = false;
+				}
+				noLetters = false;
 			}
 
 			inputChanged = true;
@@ -177,8 +174,8 @@ public final class TextInput {
 		return null;
 	}
 
-	public static void draw(Graphics graphics, int i) {
-		String s = new String(inputChars).trim();
+	public static void draw(Graphics graphics, int y) {
+		String text = new String(inputChars).trim();
 
 		if (!inputDone) {
 			Game.setPalette(graphics, 2);
@@ -191,23 +188,23 @@ public final class TextInput {
 			}
 		}
 
-		// The text is centred. k is the width of the text before the cursor, where the underline
-		// goes.
-		int j = (ScreenSize.width >> 1) - (TextRenderer.stringWidth(0, s) >> 1);
-		int k;
+		// The text is centred. cursorX is the width of the text before the cursor, where the
+		// underline goes.
+		int x = (ScreenSize.width >> 1) - (TextRenderer.stringWidth(0, text) >> 1);
+		int cursorX;
 		if (cursor >= 8) {
-			k = TextRenderer.stringWidth(0, s);
+			cursorX = TextRenderer.stringWidth(0, text);
 		} else {
-			k = TextRenderer.substringWidth(0, s, 0, cursor);
-		}	
-		graphics.setColor(0x0FFFFFF);
-		TextRenderer.drawText(Helper.currentMenu.items[0].getColor(), graphics, s, j, i, 20);
+			cursorX = TextRenderer.substringWidth(0, text, 0, cursor);
+		}
+		graphics.setColor(0xFFFFFF);
+		TextRenderer.drawText(Helper.currentMenu.items[0].getColor(), graphics, text, x, y, Graphics.TOP | Graphics.LEFT);
 
 		// The underline appears only while bit value 8 of keyMask is set and the first menu item's
 		// state is 1.
 		if ((Game.keyMask & 8) > 0 && Helper.currentMenu.items[0].state == 1) {
-			graphics.setColor(0x0FFFFFF);
-			graphics.fillRect(k + j, i + TextRenderer.lineHeight(0), TextRenderer.widths[0], 2);
+			graphics.setColor(0xFFFFFF);
+			graphics.fillRect(cursorX + x, y + TextRenderer.lineHeight(0), TextRenderer.widths[0], 2);
 		}
 	}
 }
