@@ -1,6 +1,5 @@
 import java.io.ByteArrayInputStream;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.PlayerListener;
@@ -44,7 +43,7 @@ public final class MidiPlayer implements PlayerListener {
 			midiData = new byte[midiIds.length][];
 
 			for (int i = 0; i < midiData.length; i++) {
-				if ( midiIds[i] != -1 && midiIds[i] != -1 && midiIds[i] != -1 ) 
+				if (midiIds[i] != -1)
 				{
 					midiData[i] = Resources.load(midiIds[i]);
 				}
@@ -54,29 +53,28 @@ public final class MidiPlayer implements PlayerListener {
 		}
 	}
 
-	public final void playerUpdate(Player player, String str, Object obj) {
+	public final void playerUpdate(Player player, String event, Object eventData) {
 	}
 
-	public static void playTrack(int i) {
-		i = trackMap[i];
+	public static void playTrack(int track) {
+		track = trackMap[track];
 		
-		if (i == -1) {
+		if (track == -1) {
 			return;
 		}
 		// Only looping tracks are remembered, so ensurePlaying restarts only those.
-		Game.midiTrack = midiLoops[i] ? i : -1;
+		Game.midiTrack = midiLoops[track] ? track : -1;
 		if (Game.soundOn && !Game.midiFailed)
 			try {
 				stopPlayback();
 				
-				player = Manager.createPlayer(new ByteArrayInputStream(midiData[i]), "audio/midi");
+				player = Manager.createPlayer(new ByteArrayInputStream(midiData[track]), "audio/midi");
 				
 				player.realize();
 				// A loop count of -1 repeats the track without end.
-				player.setLoopCount(midiLoops[i] ? -1 : 1);
+				player.setLoopCount(midiLoops[track] ? -1 : 1);
 
-				VolumeControl volumeControl =
-						(VolumeControl) ((Controllable)player).getControl("VolumeControl");
+				VolumeControl volumeControl = (VolumeControl) player.getControl("VolumeControl");
 				// A player may offer no volume control.
 				if (volumeControl != null)
 					volumeControl.setLevel(Game.volume);
@@ -104,10 +102,9 @@ public final class MidiPlayer implements PlayerListener {
 	 * the player did not reach STARTED.
 	 */
 	public static boolean ensurePlaying() {
-		int i = Game.midiTrack;
-		if (Game.soundOn && i != -1 && !isStarted())
+		if (Game.soundOn && Game.midiTrack != -1 && !isStarted())
 		{
-			playTrack(i);
+			playTrack(Game.midiTrack);
 			return isStarted();
 		} else
 		{
