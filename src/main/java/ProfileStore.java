@@ -120,15 +120,13 @@ final class ProfileStore {
 	 * Each slot has its own try, so a failure in one slot does not stop the later slots from being
 	 * written.
 	 */
-	private static void writeProfiles(DataOutputStream out) {
+	private static void writeProfiles(DataOutputStream dos) {
 		try {
 			
-			out.writeInt( activeProfile );
+			dos.writeInt( activeProfile );
 			
-			for (int i = 0; i < 3; i++) 
+			for (int j = 0; j < 3; j++) 
 			{
-				DataOutputStream dos = out;
-				int j = i;
 				try {
 					dos.writeUTF(profileNames[j]);
 					dos.writeUTF(profileTags[j]);
@@ -155,15 +153,14 @@ final class ProfileStore {
 							// A custom image is written as the marker -1, then width, height,
 							// pixel count and the pixels.
 							dos.writeInt(-1);
-							Sprite sprite;
+							Sprite sprite = profileIcons[j];
 							// There is one int per pixel, so 32 by 32 gives 1024 values.
-							int rgbData[] = new int[(sprite = profileIcons[j]).width * sprite.height];
-							int k = rgbData.length;
+							int rgbData[] = new int[sprite.width * sprite.height];
 							sprite.image.getRGB(rgbData, 0, sprite.width, 0, 0, sprite.width, sprite.height);
 							dos.writeInt(sprite.width);
 							dos.writeInt(sprite.height);
-							dos.writeInt(k);
-							for (int l = 0; l < k; l++)
+							dos.writeInt(rgbData.length);
+							for (int l = 0; l < rgbData.length; l++)
 								dos.writeInt(rgbData[l]);
 						}
 					} else {
@@ -290,23 +287,23 @@ final class ProfileStore {
 				break;
 
 			case 1:
-				Game.fillColor(graphics, 11259189);
+				Game.fillColor(graphics, 0xABCD35);
 				break;
 
 			case 2:
-				Game.fillColor(graphics, 16298259);
+				Game.fillColor(graphics, 0xF8B113);
 				break;
 
 			case 3:
-				Game.fillColor(graphics, 36820);
+				Game.fillColor(graphics, 0x008FD4);
 				break;
 
 			case 4:
-				Game.fillColor(graphics, 18571);
+				Game.fillColor(graphics, 0x00488B);
 				break;
 
 			case 5:
-				Game.fillColor(graphics, 3942758);
+				Game.fillColor(graphics, 0x3C2966);
 				break;
 
 			default:
@@ -317,7 +314,7 @@ final class ProfileStore {
 			TextItem.edge.draw(graphics, 0, j1);
 		}
 		
-		graphics.setColor(8947848);
+		graphics.setColor(0x888888);
 		// The box is grown by one pixel on each side, so 10,20,30,40 fills 9,19,32,42.
 		graphics.fillRect(i - 1, j - 1, k + 2, l + 2);
 	}
