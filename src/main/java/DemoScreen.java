@@ -37,11 +37,8 @@ public final class DemoScreen {
 		mainMenu = new MenuForm(Main.app.display);
 		String keys[] = new String[4];
 		// keys are labelled 'A'..'D'
-		for (int i = 0; i < 4; i++) {
-			StringBuffer buffer;
-			(buffer = new StringBuffer()).append((char) (65 + i));
-			keys[i] = buffer.toString();
-		}
+		for (int i = 0; i < 4; i++)
+			keys[i] = String.valueOf((char) ('A' + i));
 
 		mainMenu.init(Game.textTable[208], keys, labels, true, 0, Game.resources);
 		for (int j = 0; j < labels.length; j++)
@@ -138,8 +135,7 @@ public final class DemoScreen {
 		} else if (screenState == 6) {
 			s = "" + Game.textTable[265];
 		} else if (screenState == 3 || screenState == 4) {
-			String s7 = Game.textTable[256] + "\n\n";
-			s = s7 + Game.textTable[257];
+			s = Game.textTable[256] + "\n\n" + Game.textTable[257];
 
 			buildMainMenu();
 		}
@@ -183,11 +179,11 @@ public final class DemoScreen {
 			Game.resources.background.draw(graphics, 0, 0);
 		}
 		int i = Game.spacing(3);
-		int j = 0 + Game.spacing(5) + i;
+		int j = Game.spacing(5) + i;
 
 		int k = TextRenderer.lineHeight(0);
 
-		graphics.setColor(0x0FFFFFF);
+		graphics.setColor(0xFFFFFF);
 
 		// The lines are wrapped once and kept for later frames. clearCache does not reset them.
 		if (wrappedLines == null) {
@@ -218,11 +214,11 @@ public final class DemoScreen {
 		drawSoftKeys(graphics, 266, 268);
 	}
 
-	static void drawSoftKeys(Graphics graphics, int i, int j)
+	static void drawSoftKeys(Graphics graphics, int leftText, int rightText)
 	{
 		// When mirrored, the two labels swap sides.
-		TextRenderer.drawText(0, graphics, Game.textTable[!Game.mirrored ?     i : j], 1,         (ScreenSize.height - TextRenderer.lineHeight(0)) - 1, Graphics.TOP | Graphics.LEFT);
-		TextRenderer.drawText(0, graphics, Game.textTable[!Game.mirrored ?     j : i], ScreenSize.width - 1, (ScreenSize.height - TextRenderer.lineHeight(0)) - 1, Graphics.TOP | Graphics.RIGHT);
+		TextRenderer.drawText(0, graphics, Game.textTable[!Game.mirrored ? leftText : rightText], 1, (ScreenSize.height - TextRenderer.lineHeight(0)) - 1, Graphics.TOP | Graphics.LEFT);
+		TextRenderer.drawText(0, graphics, Game.textTable[!Game.mirrored ? rightText : leftText], ScreenSize.width - 1, (ScreenSize.height - TextRenderer.lineHeight(0)) - 1, Graphics.TOP | Graphics.RIGHT);
 	}
 
 	public static void openDemoUrl() {
